@@ -54,7 +54,9 @@ public class UserConfig {
 	public String getMessage (String str) {
 		// Turns the &-codes stored in messages.yml into chat colours at read time. The file itself
 		// keeps the & form.
-		return ChatColor.translateAlternateColorCodes('&', messageFile.getString("message." + str));
+		// An unknown key gives null, which callers test for.
+		String msg = messageFile.getString("message." + str);
+		return msg == null ? null : ChatColor.translateAlternateColorCodes('&', msg);
 	}
 	
 	/*

@@ -94,7 +94,7 @@ public class PluginCommands {
 	public void performUpdateInfo(String[] args, Player p) throws Exception {		
 		// If the check throws, the error and its stack trace are logged and the lines below still
 		// run.
-		try { if(YourGS.getUpdateChecker().updateNeeded()) { p.sendMessage("§cNo update found!"); return; } } catch(Exception ex) { YourGS.log("§cAn error occured while trying to get informations about YourGS!", "§c" + CrashHandler.getStackTraceToString(ex)); }				
+		try { if(!YourGS.getUpdateChecker().updateNeeded()) { p.sendMessage("§cNo update found!"); return; } } catch(Exception ex) { YourGS.log("§cAn error occured while trying to get informations about YourGS!", "§c" + CrashHandler.getStackTraceToString(ex)); }				
 		p.sendMessage("§aUpdate found for YourGS! Updated Version: " + YourGS.getUpdateChecker().getLatestVersion());
 		p.sendMessage("§aDownload here: §e" + YourGS.getUpdateChecker().getUrl());
 		p.sendMessage("§aFeatures: §f" + YourGS.getUpdateChecker().getDesc());

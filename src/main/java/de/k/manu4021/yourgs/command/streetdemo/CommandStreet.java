@@ -1,0 +1,24 @@
+package de.k.manu4021.yourgs.command.streetdemo;
+
+import de.k.manu4021.yourgs.YourGS;
+import de.k.manu4021.yourgs.command.Command;
+
+import org.bukkit.Chunk;
+import org.bukkit.entity.Player;
+
+public class CommandStreet extends StreetBase {
+
+	public CommandStreet() {}
+
+	@Command(aliases = {"streetdemo", "mkstreet"}, name = "street", permission = "*", description = "Builds a demo street on the chunk you are on")
+	public void performStreet(String[] args, Player p) {
+		if (!YourGS.getUserConfig().isExcludedWorld(p.getWorld())) {
+			Chunk c = p.getLocation().getChunk();
+			int y = searchY(c.getX() * 16, c.getZ() * 16, p);
+			setBlocksUnderStone(c.getX(), y, c.getZ(), p);
+			setBlocksOverAir(c.getX(), y, c.getZ(), p);
+			createRegion(p, String.format(YourGS.getUserConfig().getSetting("regionName"), c.getX(), c.getZ(), p.getWorld().getName()));
+			p.sendMessage("§e[§aYour§4GS§e] §fStreet built!");
+		} else p.sendMessage(YourGS.getUserConfig().getMessage("notInThisWorld"));
+	}
+}
