@@ -23,11 +23,14 @@ public class DatabaseManager {
 	 * A URL that names no database gets the database YourGS.
 	 */
 	public void setupTables() throws SQLException {
-		try (Statement st = connection.createStatement()) {
-			if (connection.getCatalog() == null || connection.getCatalog().isEmpty()) {
+		if (connection.getCatalog() == null || connection.getCatalog().isEmpty()) {
+			try (Statement st = connection.createStatement()) {
 				st.executeUpdate("CREATE DATABASE IF NOT EXISTS YourGS");
-				connection.setCatalog("YourGS");
 			}
+			connection.setCatalog("YourGS");
+		}
+		// A statement keeps the database it was made in, so this one is made after setCatalog.
+		try (Statement st = connection.createStatement()) {
 			st.executeUpdate("CREATE TABLE IF NOT EXISTS BUY_LOGS (ID INT PRIMARY KEY, REGION VARCHAR(64), PLAYER VARCHAR(32), PRICE DOUBLE, SELLER VARCHAR(32))");
 		}
 	}
