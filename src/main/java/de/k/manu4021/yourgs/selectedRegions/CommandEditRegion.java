@@ -14,8 +14,6 @@ import org.bukkit.entity.Player;
 
 public class CommandEditRegion {
 
-	public CommandEditRegion() {}
-
 	@Command(aliases = {"editreg", "er"}, name = "editregion", permission = "editRegion", description = "Buys, sells or shares all selected regions")
 	public void performEditRegion(String[] args, Player p) throws Exception {
 		if (!YourGS.getUserConfig().isExcludedWorld(p.getWorld())) {

@@ -8,8 +8,6 @@ import org.bukkit.entity.Player;
 
 public class CommandStreet extends StreetBase {
 
-	public CommandStreet() {}
-
 	@Command(aliases = {"streetdemo", "mkstreet"}, name = "street", permission = "*", description = "Builds a demo street on the chunk you are on")
 	public void performStreet(String[] args, Player p) {
 		if (!YourGS.getUserConfig().isExcludedWorld(p.getWorld())) {
