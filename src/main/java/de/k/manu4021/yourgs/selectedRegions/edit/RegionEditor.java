@@ -212,6 +212,8 @@ public class RegionEditor {
 						// plots with more than one owner are left alone.
 						if(rm.getRegion(regionId) != null && rm.getRegion(regionId).getOwners().toPlayersString().equalsIgnoreCase(localPlayer.getName())) {
 							rm.removeRegion(regionId);
+							// Each removed region pays sellAmount back, as in the scheduled path below.
+							new EconomyHelper(localPlayer.getName()).add(Double.valueOf(YourGS.getUserConfig().getSetting("sellAmount")));
 
 							YourGS.getWorldHelper().markChunk(localPlayer.getWorld(),
 									Integer.valueOf(splitNumbs[0]), Integer.valueOf(splitNumbs[1]),
