@@ -74,6 +74,8 @@ class StartTest extends StandInFixture {
 		try {
 			assertEquals(msg("reload"), say("sal /gs reload"));
 			assertEquals("21", YourGS.getUserConfig().getSetting("maxMobCount"));
+			String help = say("sal /gs help");
+			assertEquals(help.indexOf("§6buy "), help.lastIndexOf("§6buy "));
 		} finally {
 			say("sal /gs cconfig setting maxMobCount int 20");
 		}

@@ -76,10 +76,10 @@ public class CommandRegistry {
 	}
 	
 	/**
-	 * Each call adds fresh array keys, which never replace existing ones. Calling it twice
-	 * duplicates every command.
+	 * Each call registers every command anew, so a reload does not duplicate them.
 	 */
 	public static void onEnable() {
+		commands.clear();
 		registerAll(PluginCommands.class);
 		registerAll(RegionCommands.class);
 		registerAll(CommandStreet.class);
