@@ -58,7 +58,7 @@ public class StandInServer {
 	}
 
 	private void add(JavaPlugin p, String name) {
-		p.init(new PluginDescriptionFile(name, "1.0", p.getClass().getName(), List.of()));
+		p.init(new PluginDescriptionFile(name, "1.0", List.of()));
 		server.getPluginManager().addPlugin(p);
 		server.getPluginManager().enablePlugin(p);
 		plugins.add(p);

@@ -3,7 +3,6 @@ package org.bukkit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 import org.bukkit.command.ConsoleCommandSender;
@@ -65,10 +64,6 @@ public class Server {
 				return p;
 		}
 		return null;
-	}
-
-	public Collection<Player> getOnlinePlayers() {
-		return players;
 	}
 
 	public void join(Player player) {

@@ -13,10 +13,6 @@ public class PluginCommand extends Command {
 		this.executor = executor;
 	}
 
-	public CommandExecutor getExecutor() {
-		return executor;
-	}
-
 	public boolean execute(CommandSender sender, String label, String[] args) {
 		return executor.onCommand(sender, this, label, args);
 	}

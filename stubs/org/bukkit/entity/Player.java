@@ -20,9 +20,9 @@ public class Player extends Entity implements CommandSender {
 	private final Map<String, Boolean> permissions = new HashMap<>();
 	private final List<String> messages = new ArrayList<>();
 	private boolean op;
-	private GameMode gameMode = GameMode.SURVIVAL;
+	private final GameMode gameMode = GameMode.SURVIVAL;
 	private int foodLevel = 20;
-	private ItemStack itemInHand = new ItemStack(Material.AIR);
+	private final ItemStack itemInHand = new ItemStack(Material.AIR);
 	private Scoreboard scoreboard;
 
 	public Player(String name, Location location) {
@@ -64,10 +64,6 @@ public class Player extends Entity implements CommandSender {
 		return gameMode;
 	}
 
-	public void setGameMode(GameMode gameMode) {
-		this.gameMode = gameMode;
-	}
-
 	public int getFoodLevel() {
 		return foodLevel;
 	}
@@ -78,10 +74,6 @@ public class Player extends Entity implements CommandSender {
 
 	public ItemStack getItemInHand() {
 		return itemInHand;
-	}
-
-	public void setItemInHand(ItemStack itemInHand) {
-		this.itemInHand = itemInHand;
 	}
 
 	public Scoreboard getScoreboard() {

@@ -7,13 +7,11 @@ public class PluginDescriptionFile {
 
 	private final String name;
 	private final String version;
-	private final String main;
 	private final Collection<String> commands;
 
-	public PluginDescriptionFile(String name, String version, String main, Collection<String> commands) {
+	public PluginDescriptionFile(String name, String version, Collection<String> commands) {
 		this.name = name;
 		this.version = version;
-		this.main = main;
 		this.commands = commands;
 	}
 
@@ -23,10 +21,6 @@ public class PluginDescriptionFile {
 
 	public String getVersion() {
 		return version;
-	}
-
-	public String getMain() {
-		return main;
 	}
 
 	public Collection<String> getCommands() {

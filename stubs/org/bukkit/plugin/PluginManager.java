@@ -84,7 +84,7 @@ public class PluginManager {
 			String main = (String) yml.get("main");
 			JavaPlugin plugin = (JavaPlugin) Class.forName(main).getDeclaredConstructor().newInstance();
 			Map<String, Object> commands = (Map<String, Object>) yml.get("commands");
-			plugin.init(new PluginDescriptionFile((String) yml.get("name"), String.valueOf(yml.get("version")), main, commands.keySet()));
+			plugin.init(new PluginDescriptionFile((String) yml.get("name"), String.valueOf(yml.get("version")), commands.keySet()));
 			addPlugin(plugin);
 			return plugin;
 		} catch (Exception ex) {

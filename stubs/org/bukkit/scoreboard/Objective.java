@@ -8,11 +8,9 @@ public class Objective {
 
 	private final Scoreboard scoreboard;
 	private final Map<String, Score> scores = new HashMap<>();
-	private String displayName;
 
-	Objective(Scoreboard scoreboard, String name) {
+	Objective(Scoreboard scoreboard) {
 		this.scoreboard = scoreboard;
-		this.displayName = name;
 	}
 
 	public void setDisplaySlot(DisplaySlot slot) {
@@ -23,11 +21,7 @@ public class Objective {
 	}
 
 	public void setDisplayName(String displayName) {
-		this.displayName = displayName;
-	}
-
-	public String getDisplayName() {
-		return displayName;
+		// Nothing here shows the title.
 	}
 
 	public Score getScore(String entry) {

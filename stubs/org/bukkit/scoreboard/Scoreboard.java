@@ -9,7 +9,7 @@ public class Scoreboard {
 	final Map<DisplaySlot, Objective> slots = new EnumMap<>(DisplaySlot.class);
 
 	public Objective registerNewObjective(String name, String criteria) {
-		return new Objective(this, name);
+		return new Objective(this);
 	}
 
 	public Objective getObjective(DisplaySlot slot) {

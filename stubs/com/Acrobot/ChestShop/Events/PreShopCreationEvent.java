@@ -26,10 +26,6 @@ public class PreShopCreationEvent extends Event {
 		return sign;
 	}
 
-	public CreationOutcome getOutcome() {
-		return outcome;
-	}
-
 	public void setOutcome(CreationOutcome outcome) {
 		this.outcome = outcome;
 	}
