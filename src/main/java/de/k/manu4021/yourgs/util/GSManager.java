@@ -33,7 +33,7 @@ public class GSManager {
 	/**
 	 * The id of the region over the chunk of loc, from the regionName setting.
 	 */
-	static String regionId(Location loc) {
+	public static String regionId(Location loc) {
 		return String.format(YourGS.getUserConfig().getSetting("regionName"), loc.getChunk().getX(), loc.getChunk().getZ(), loc.getWorld().getName());
 	}
 

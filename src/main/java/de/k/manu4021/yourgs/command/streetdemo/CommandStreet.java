@@ -2,6 +2,7 @@ package de.k.manu4021.yourgs.command.streetdemo;
 
 import de.k.manu4021.yourgs.YourGS;
 import de.k.manu4021.yourgs.command.Command;
+import de.k.manu4021.yourgs.util.GSManager;
 
 import org.bukkit.Chunk;
 import org.bukkit.entity.Player;
@@ -15,7 +16,7 @@ public class CommandStreet extends StreetBase {
 			int y = searchY(c.getX() * 16, c.getZ() * 16, p);
 			setBlocksUnderStone(c.getX(), y, c.getZ(), p);
 			setBlocksOverAir(c.getX(), y, c.getZ(), p);
-			createRegion(p, String.format(YourGS.getUserConfig().getSetting("regionName"), c.getX(), c.getZ(), p.getWorld().getName()));
+			createRegion(p, GSManager.regionId(p.getLocation()));
 			p.sendMessage("§e[§aYour§4GS§e] §fStreet built!");
 		} else p.sendMessage(YourGS.getUserConfig().getMessage("notInThisWorld"));
 	}
