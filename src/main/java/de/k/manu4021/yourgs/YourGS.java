@@ -139,8 +139,8 @@ public class YourGS extends JavaPlugin {
 				@EventHandler
 				public void onJoin(PlayerJoinEvent e) {
 					Player p = e.getPlayer();
-					// Only operators who lack the "*" permission are told about updates.
-					if (!p.isOp() || (YourGS.getUserConfig().hasPermission(p, "*")))
+					// Only operators and holders of the "*" permission are told about updates.
+					if (!p.isOp() && !(YourGS.getUserConfig().hasPermission(p, "*")))
 						return;
 					try {
 						// The update check runs again on every qualifying join; if it fails, the

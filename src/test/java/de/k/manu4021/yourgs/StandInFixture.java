@@ -44,9 +44,10 @@ abstract class StandInFixture {
 		return String.join("\n", p.getMessages().subList(before, p.getMessages().size()));
 	}
 
-	/** An operator (all nodes) standing in the middle of chunk cx, cz. */
+	/** An operator (all nodes), joined (his update notice told), standing in the middle of chunk cx, cz. */
 	static Player op(String name, int cx, int cz) {
 		S.handle("op " + name);
+		S.handle(name + " /gs help");
 		S.handle(name + " /tp " + (cx * 16 + 8) + " " + (cz * 16 + 8));
 		return S.player(name);
 	}

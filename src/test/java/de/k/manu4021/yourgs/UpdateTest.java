@@ -8,6 +8,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import standin.FeedServer;
+
 class UpdateTest extends StandInFixture {
 
 	static final String FOUND = "§aUpdate found for YourGS! Updated Version: 1.1\n§aDownload here: §ehttp://dev.bukkit.org/bukkit-plugins/yourgs/files/3-1-1/";
@@ -20,24 +22,27 @@ class UpdateTest extends StandInFixture {
 	}
 
 	@Test
-	void operatorWithoutStarIsToldOnJoin() {
+	void operatorIsToldOnJoin() {
 		S.handle("op sid");
-		S.player("sid").setPermission("yourgs.*", false);
 		assertTrue(say("sid /gs help").startsWith(FOUND + "\n"));
-		op("saul", 112, 0);
-		assertFalse(say("saul /gs help").contains("Update found"));
 		assertFalse(say("sly /gs help").contains("Update found"));
 	}
 
 	@Test
-	void updateinfo() {
+	void updateinfo() throws Exception {
 		op("saul", 112, 0);
 		assertEquals(FOUND + "\n§aFeatures: §fNewest file.", say("saul /gs updateinfo"));
 		S.feed.setNewest("1.0");
+		FeedServer stopped = new FeedServer();
+		int port = stopped.getPort();
+		stopped.stop();
 		try {
 			assertEquals("§cNo update found!", say("saul /gs updateinfo"));
+			System.setProperty("http.proxyPort", String.valueOf(port));
+			assertEquals("", say("saul /gs updateinfo"));
 		} finally {
 			S.feed.setNewest("1.1");
+			System.setProperty("http.proxyPort", String.valueOf(S.feed.getPort()));
 		}
 	}
 }

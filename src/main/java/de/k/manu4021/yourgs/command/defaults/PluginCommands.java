@@ -92,9 +92,8 @@ public class PluginCommands {
 	
 	@Command(aliases = { "iupdate", "infoupdate" }, name = "updateinfo", permission = "*", description = "Shows infos about wether there is an update or not")
 	public void performUpdateInfo(String[] args, Player p) throws Exception {		
-		// If the check throws, the error and its stack trace are logged and the lines below still
-		// run.
-		try { if(!YourGS.getUpdateChecker().updateNeeded()) { p.sendMessage("§cNo update found!"); return; } } catch(Exception ex) { YourGS.log("§cAn error occured while trying to get informations about YourGS!", "§c" + CrashHandler.getStackTraceToString(ex)); }				
+		// If the check throws, the error and its stack trace are logged and nothing more is sent.
+		try { if(!YourGS.getUpdateChecker().updateNeeded()) { p.sendMessage("§cNo update found!"); return; } } catch(Exception ex) { YourGS.log("§cAn error occured while trying to get informations about YourGS!", "§c" + CrashHandler.getStackTraceToString(ex)); return; }				
 		p.sendMessage("§aUpdate found for YourGS! Updated Version: " + YourGS.getUpdateChecker().getLatestVersion());
 		p.sendMessage("§aDownload here: §e" + YourGS.getUpdateChecker().getUrl());
 		p.sendMessage("§aFeatures: §f" + YourGS.getUpdateChecker().getDesc());
