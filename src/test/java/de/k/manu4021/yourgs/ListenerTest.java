@@ -15,9 +15,13 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Pig;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class ListenerTest extends StandInFixture {
@@ -53,29 +57,42 @@ class ListenerTest extends StandInFixture {
 	}
 
 	@Test
-	void strangersBlowToPigInBoughtRegionIsCancelled() {
+	void onlyStrangersInALockedRegionMayNotHitOrRideAnimals() {
 		Player owner = op("leo", 301, 0);
-		say("leo /gs buy");
+		Player stranger = stranger("lia", 301), member = stranger("lem", 301);
 		Pig pig = new Pig(new Location(W, 4820, 64, 8));
-		assertTrue(fire(new EntityDamageByEntityEvent(stranger("lia", 301), pig)).isCancelled());
+		assertFalse(fire(new EntityDamageByEntityEvent(stranger, pig)).isCancelled());
+		assertFalse(fire(new PlayerInteractEntityEvent(stranger, pig)).isCancelled());
+		say("leo /gs buy");
+		say("leo /gs add lem");
+		assertTrue(fire(new EntityDamageByEntityEvent(stranger, pig)).isCancelled());
+		assertFalse(fire(new EntityDamageByEntityEvent(member, pig)).isCancelled());
+		say("leo /gs unlock");
+		assertFalse(fire(new EntityDamageByEntityEvent(member, pig)).isCancelled());
+		assertFalse(fire(new PlayerInteractEntityEvent(member, pig)).isCancelled());
 		assertFalse(fire(new EntityDamageByEntityEvent(owner, pig)).isCancelled());
 	}
 
 	@Test
-	void chestPastMaxAmountChestsIsRefused() {
+	void chestsAndFramesUpToTheirCapPerChunk() {
 		Player p = op("lis", 302, 0);
 		say("lis /gs cconfig setting maxAmountChests int 4");
+		say("lis /gs cconfig setting maxAmountHanging int 2");
 		try {
-			Block b = W.getBlockAt(4832, 64, 0);
-			b.setType(Material.CHEST);
-			assertFalse(fire(new BlockPlaceEvent(b, p)).isCancelled());
-			for (int x = 1; x < 5; x++)
-				W.getBlockAt(4832 + x, 64, 0).setType(Material.CHEST);
-			BlockPlaceEvent e = fire(new BlockPlaceEvent(W.getBlockAt(4836, 64, 0), p));
-			assertTrue(e.isCancelled());
+			for (int x = 0; x < 5; x++) {
+				Block b = W.getBlockAt(4832 + x, 64, 0);
+				b.setType(Material.CHEST);
+				assertEquals(x == 4, fire(new BlockPlaceEvent(b, p)).isCancelled(), "chest " + (x + 1));
+			}
 			assertTrue(p.getMessages().get(p.getMessages().size() - 1).contains("Maximum of Chests"));
+			Block wall = W.getBlockAt(4840, 64, 8);
+			for (int n = 0; n < 3; n++) {
+				assertEquals(n == 2, fire(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, new ItemStack(Material.ITEM_FRAME), wall)).isCancelled(), "frame " + (n + 1));
+				W.addEntity(new Entity(EntityType.ITEM_FRAME, wall.getLocation()));
+			}
 		} finally {
 			say("lis /gs cconfig setting maxAmountChests int 128");
+			say("lis /gs cconfig setting maxAmountHanging int 32");
 		}
 	}
 

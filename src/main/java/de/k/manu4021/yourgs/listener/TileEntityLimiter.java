@@ -32,9 +32,9 @@ public class TileEntityLimiter implements Listener {
 		if (e.getBlock().getType() == Material.FURNACE || e.getBlock().getType() == Material.ENCHANTMENT_TABLE) {
 			mats = getCountOf(p.getWorld(), e.getBlock().getLocation().getChunk(), Material.FURNACE)
 					+ getCountOf(p.getWorld(), e.getBlock().getLocation().getChunk(), Material.ENCHANTMENT_TABLE);
-			// With maxAmountOther at 128, placement is refused once the scanned count reaches 127.
+			// With maxAmountOther at 128, the 128th is allowed and the 129th refused.
 			// The setting must parse as a whole number; "128.0" would throw.
-			if (mats + 2 > Integer.valueOf(YourGS.getUserConfig().getSetting("maxAmountOther"))) {
+			if (mats > Integer.valueOf(YourGS.getUserConfig().getSetting("maxAmountOther"))) {
 				e.setCancelled(true);
 				p.sendMessage("§cMaximum of Furnances/Enchantment Tables is reached for this region!");
 			}
@@ -44,7 +44,7 @@ public class TileEntityLimiter implements Listener {
 					+ getCountOf(p.getWorld(), e.getBlock().getLocation().getChunk(), Material.DROPPER)
 					+ getCountOf(p.getWorld(), e.getBlock().getLocation().getChunk(), Material.DISPENSER);
 			// Hoppers, droppers and dispensers share one cap, counted together.
-			if (mats + 2 > Integer.valueOf(YourGS.getUserConfig().getSetting("maxAmountTechnic"))) {
+			if (mats > Integer.valueOf(YourGS.getUserConfig().getSetting("maxAmountTechnic"))) {
 				e.setCancelled(true);
 				p.sendMessage("§cMaximum of Hoppers/Droppers/Dispensers is reached for this region!");
 			}
@@ -54,7 +54,7 @@ public class TileEntityLimiter implements Listener {
 			mats = getCountOf(p.getWorld(), e.getBlock().getLocation().getChunk(), Material.CHEST)
 					+ getCountOf(p.getWorld(), e.getBlock().getLocation().getChunk(), Material.TRAPPED_CHEST)
 					+ getCountOf(p.getWorld(), e.getBlock().getLocation().getChunk(), Material.ENDER_CHEST);
-			if (mats + 2 > Integer.valueOf(YourGS.getUserConfig().getSetting("maxAmountChests"))) {
+			if (mats > Integer.valueOf(YourGS.getUserConfig().getSetting("maxAmountChests"))) {
 				e.setCancelled(true);
 				p.sendMessage("§cMaximum of Chests is reached for this region!");
 			}
@@ -73,8 +73,8 @@ public class TileEntityLimiter implements Listener {
 		// Counts in the chunk of the clicked block. The frame or painting itself is placed against
 		// that block.
 		int count = getEntityCountOf(e.getPlayer().getWorld(), e.getClickedBlock().getLocation().getChunk());
-		// With maxAmountHanging at 32, placing is refused once the chunk already holds 33 or more.
-		if (count - 1 >= Integer.valueOf(YourGS.getUserConfig().getSetting("maxAmountHanging"))) {
+		// With maxAmountHanging at 32, placing is refused once the chunk already holds 32.
+		if (count >= Integer.valueOf(YourGS.getUserConfig().getSetting("maxAmountHanging"))) {
 			e.setCancelled(true);
 			e.getPlayer().sendMessage("§cMaximum of Paintings/ItemFrames is reached for this region!");
 		}

@@ -54,10 +54,10 @@ public class WorldGuardHelper implements Listener {
 		if (YourGS.getUserConfig().hasPermission(p, "*"))
 			return;
 		GSManager mgr = new GSManager(YourGS.getWorldGuard().getRegionManager(p.getWorld()));
-		// The restrictions below apply unless the player owns the region, or is a member of a
-		// bought region where isFlagEnabled(USE) is false.
-		if (!mgr.isOwner(p.getLocation(), p) && (!mgr.isMember(p.getLocation(), p)
-				|| !mgr.isBoughtRegion(p.getLocation()) || mgr.isFlagEnabled(p, DefaultFlag.USE))) {
+		// The restrictions below apply only to strangers (neither owner nor member) in a bought
+		// region whose USE flag is not ALLOW, as in onShear.
+		if (!mgr.isOwner(p.getLocation(), p) && !mgr.isMember(p.getLocation(), p)
+				&& mgr.isBoughtRegion(p.getLocation()) && !mgr.isFlagEnabled(p, DefaultFlag.USE)) {
 			// Right-clicking a sheep is blocked unless the player holds shears. Shearing itself is
 			// then judged by onShear.
 			if (e.getRightClicked() instanceof Sheep && e.getPlayer().getItemInHand().getType() != Material.SHEARS) {
@@ -92,9 +92,9 @@ public class WorldGuardHelper implements Listener {
 		Player p = (Player) e.getDamager();
 		// Holders of the "*" permission are not exempted here.
 		GSManager mgr = new GSManager(YourGS.getWorldGuard().getRegionManager(p.getWorld()));
-		// Same owner, member and flag rule as onInteractEntity.
-		if (!mgr.isOwner(p.getLocation(), p) && (!mgr.isMember(p.getLocation(), p)
-				|| !mgr.isBoughtRegion(p.getLocation()) || mgr.isFlagEnabled(p, DefaultFlag.USE))) {
+		// Same owner, member and flag rule as onShear and onInteractEntity.
+		if (!mgr.isOwner(p.getLocation(), p) && !mgr.isMember(p.getLocation(), p)
+				&& mgr.isBoughtRegion(p.getLocation()) && !mgr.isFlagEnabled(p, DefaultFlag.USE)) {
 			if (e.getEntity() instanceof Pig || e.getEntity() instanceof Sheep || e.getEntity() instanceof Cow
 					|| e.getEntity() instanceof Chicken || e.getEntity() instanceof Wolf
 					|| e.getEntity() instanceof MushroomCow || e.getEntity() instanceof Ocelot
