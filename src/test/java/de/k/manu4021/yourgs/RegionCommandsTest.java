@@ -171,6 +171,15 @@ class RegionCommandsTest extends StandInFixture {
 		assertEquals(msg("notEnoughMoney"), say("rhea /gs discourage"));
 		assertTrue(region(220, 0).getOwners().contains("rae"));
 		assertEquals(200.0, balance("rhea"));
+
+		say("rae /gs sell");
+		buy("raik", 220);
+		op("ramon", 220, 0);
+		assertFalse(say("ramon /gs info").contains("offered"));
+		assertEquals(msg("noOfferedRegion"), say("ramon /gs discourage"));
+		assertEquals(List.of("raik"), List.copyOf(region(220, 0).getOwners().getPlayers()));
+		assertEquals(1000.0, balance("ramon"));
+		assertEquals(900.0, balance("rae"));
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class GSManager {
 		YamlConfiguration info = YamlConfiguration.loadConfiguration(file);
 		info.set("amount", amount);
 		info.set("buyer", buyer);
-		// The buyer pays the owner who offered, even if the owners change later.
+		// The buyer pays the owner who offered; the offer counts only while he still owns the region.
 		info.set("owner", owner.getName());
 		saveInfo(info, file);
 		owner.sendMessage(String.format(YourGS.getUserConfig().getMessage("offeredFor"), amount));
@@ -104,7 +104,9 @@ public class GSManager {
 	}
 
 	public boolean isOfferedRegion(Location loc) {
-		return YamlConfiguration.loadConfiguration(infoFile(regionId(loc))).getString("amount") != null;
+		YamlConfiguration info = YamlConfiguration.loadConfiguration(infoFile(regionId(loc)));
+		ProtectedRegion region = rm.getRegion(regionId(loc));
+		return info.getString("amount") != null && region != null && region.getOwners().contains(info.getString("owner"));
 	}
 
 	/**
