@@ -14,6 +14,7 @@ class StreetTest extends StandInFixture {
 		World w = Bukkit.getWorld("world");
 		op("lst", 320, 0);
 		w.getBlockAt(5125, 66, 7).setType(Material.DIRT);
+		w.getBlockAt(5120, 64, 0).setType(Material.TORCH);
 		say("lst /gs street");
 		for (int x = 5120; x < 5136; x++)
 			for (int z = 0; z < 16; z++)

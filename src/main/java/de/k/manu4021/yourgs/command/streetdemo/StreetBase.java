@@ -21,7 +21,7 @@ class StreetBase {
 		 * @return y-coordinate converted*/
 		protected static int searchY(int x, int z, Player p) { 
 			// Example: a top block at y=64 that is not in the list gives 64; if it is in the list
-			// it is cleared and 62 is returned.
+			// it is cleared and 63, the block below it, is returned.
 			int y = searchYInt(x, z, p);
 			int yend = y -1; 
 			return yend; 
@@ -41,7 +41,7 @@ class StreetBase {
 					|| block == 76){ 
 				// Sets the top block to id 0, the id the downward scan treats as air.
 				p.getWorld().getBlockAt(x, hoehe, z).setTypeId(0); 
-				return ende - 2; }
+				return ende - 1; }
 			else return ende; 
 		}
 
