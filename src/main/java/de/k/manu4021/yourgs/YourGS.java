@@ -40,7 +40,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Main plugin class. All state is static and set in onEnable, so every getter returns null until
- * its field is assigned there, or if enabling stopped early.
+ * its field is assigned there, or if enabling stopped early; only the selection map starts empty.
  */
 public class YourGS extends JavaPlugin {
 
@@ -56,7 +56,7 @@ public class YourGS extends JavaPlugin {
 	private static UserConfig conf;
 	private static WorldHelper helper;
 
-	private static Map<Player, SelectedRegionHelper> selectionMap;
+	private static Map<Player, SelectedRegionHelper> selectionMap = new HashMap<>();
 	private static UpdateChecker checker;
 
 	private static DatabaseManager dbManager;

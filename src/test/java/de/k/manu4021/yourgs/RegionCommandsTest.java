@@ -10,6 +10,8 @@ import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.flags.StateFlag.State;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -38,6 +40,7 @@ class RegionCommandsTest extends StandInFixture {
 		assertEquals(Material.TORCH, W.getBlockAt(3200, 64, 0).getType());
 		for (StateFlag f : List.of(DefaultFlag.USE, DefaultFlag.TNT, DefaultFlag.POTION_SPLASH))
 			assertEquals(State.DENY, r.getFlag(f));
+		assertEquals("DENY", saved(200, 0, "flags.use"));
 		assertEquals(msg("alreadyBought"), say("rita /gs buy"));
 		assertEquals(750.0, balance("rita"));
 
@@ -61,7 +64,7 @@ class RegionCommandsTest extends StandInFixture {
 	}
 
 	@Test
-	void info() {
+	void info() throws Exception {
 		buy("ruth", 203);
 		say("ruth /gs add rex");
 		String out = say("ruth /gs info");
@@ -69,6 +72,16 @@ class RegionCommandsTest extends StandInFixture {
 		assertTrue(out.contains("Member of this region§f: §erex"));
 		assertTrue(out.contains("§6Flags§f: §aLocked§f, §aTnT denied§f, §aPotions denied§f, §cChestShopFlag not used§f, §cHomeFlag not used"));
 		assertFalse(out.contains("offered"));
+		Path layout = Path.of("plugins/YourGS/gsinfo_layout.txt");
+		String text = Files.readString(layout);
+		try {
+			Files.writeString(layout, text + "\n&7-----");
+			say("ruth /gs reload");
+			assertTrue(say("ruth /gs info").endsWith("\n§7-----"));
+		} finally {
+			Files.writeString(layout, text);
+			say("ruth /gs reload");
+		}
 		op("ruth", 239, 9);
 		assertEquals(msg("regionBuyable"), say("ruth /gs info"));
 	}
@@ -103,6 +116,7 @@ class RegionCommandsTest extends StandInFixture {
 		ProtectedRegion r = region(206, 0);
 		assertEquals(msg("gsUnlocked"), say("rosa /gs unlock"));
 		assertEquals(State.ALLOW, r.getFlag(DefaultFlag.USE));
+		assertEquals("ALLOW", saved(206, 0, "flags.use"));
 		assertEquals(msg("gsLocked"), say("rosa /gs lock"));
 		assertEquals(State.DENY, r.getFlag(DefaultFlag.USE));
 		assertEquals(msg("tntAllow"), say("rosa /gs tnt allow"));
@@ -130,6 +144,8 @@ class RegionCommandsTest extends StandInFixture {
 			assertTrue(say("rudy /gs info").contains("§aChestShops allowed§f, §cHomes allowed"));
 			assertEquals(String.format(msg("chestShopDeny"), "75.0"), say("rudy /gs chestshop deny"));
 			assertEquals(725.0, balance("rudy"));
+			say("rudy /gs chestshop deny");
+			assertEquals(725.0, balance("rudy"));
 			assertEquals(msg("homeDeny"), say("rudy /gs home deny"));
 			assertTrue(say("rudy /gs info").contains("§cChestShops denied§f, §aHomes denied"));
 		} finally {
@@ -149,6 +165,8 @@ class RegionCommandsTest extends StandInFixture {
 		assertEquals("§e1. gs_208_0_world", out[1]);
 		assertEquals("§e10. gs_217_0_world", out[10]);
 		assertEquals("§eYour Regions: Count: §f11§e, Regions from §f10 §eto §f11\n§e10. gs_218_0_world", say("rick /gs list 1"));
+		assertEquals("§c2 is not a page!", say("rick /gs list 2"));
+		assertEquals("§c-1 is not a page!", say("rick /gs list -1"));
 	}
 
 	@Test
@@ -159,6 +177,8 @@ class RegionCommandsTest extends StandInFixture {
 		assertEquals(msg("taken"), say("rod /gs take"));
 		assertEquals(List.of("rod"), List.copyOf(region(219, 0).getOwners().getPlayers()));
 		assertTrue(region(219, 0).getMembers().getPlayers().isEmpty());
+		op("rod", 238, 0);
+		assertEquals(msg("noBoughtRegion"), say("rod /gs take"));
 	}
 
 	@Test
@@ -236,5 +256,6 @@ class RegionCommandsTest extends StandInFixture {
 		assertEquals(State.DENY, region(224, 0).getFlag(DefaultFlag.USE));
 		op("rosie", 225, 0);
 		assertEquals(msg("noBoughtRegion"), say("rosie /gs add rex"));
+		assertEquals(msg("noBoughtRegion"), say("rosie /gs remove rex"));
 	}
 }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
 import standin.StandInServer;
@@ -58,6 +59,11 @@ abstract class StandInFixture {
 
 	static ProtectedRegion region(int cx, int cz) {
 		return YourGS.getWorldGuard().getRegionManager(Bukkit.getWorld("world")).getRegion("gs_" + cx + "_" + cz + "_world");
+	}
+
+	/** What the region manager last saved of the region of chunk cx, cz under key, such as "flags.use". */
+	static String saved(int cx, int cz, String key) {
+		return YamlConfiguration.loadConfiguration(new File("plugins/WorldGuard/worlds/world/regions.yml")).getString("regions.gs_" + cx + "_" + cz + "_world." + key);
 	}
 
 	static double balance(String name) {

@@ -130,8 +130,8 @@ public class InfoLayout {
 	}
 
 	private static String replaceArguments(String str, Player p) {
-		// A line without both braces is returned as is, and its & colour codes are not translated.
-		if(!str.contains("{") || !str.contains("}")) return str;
+		// A line without both braces has nothing to fill in; only its & colour codes are translated.
+		if(!str.contains("{") || !str.contains("}")) return ChatColor.translateAlternateColorCodes('&', str);
 
 		String assisted = str;
 		// Format arguments are chunk x, chunk z and world name, in that order.

@@ -160,6 +160,10 @@ public class RegionCommands {
                 p.sendMessage("§c" + args[1] + " is not a number!");
                 return;
             }
+            if(pageNumb < 0 || pageNumb > rm.getRegionCountOfPlayer(YourGS.getWorldGuard().wrapPlayer(p)) / 10) {
+                p.sendMessage("§c" + args[1] + " is not a page!");
+                return;
+            }
             int max = ((pageNumb) * 10 + 10);
             max = (max >= rm.getRegionCountOfPlayer(YourGS.getWorldGuard().wrapPlayer(p)) ? rm.getRegionCountOfPlayer(YourGS.getWorldGuard().wrapPlayer(p)) : max);
             List<String> subList = mgr.getRegionsOfPlayer(p).subList((pageNumb*10), max);
@@ -182,7 +186,7 @@ public class RegionCommands {
                     RegionManager rm = YourGS.getWorldGuard().getRegionManager(p.getWorld());
                     GSManager mgr = new GSManager(rm);
                     if(!mgr.isBoughtRegion(p.getLocation())) p.sendMessage(YourGS.getUserConfig().getMessage("noBoughtRegion"));
-                    if(mgr.isOwner(p.getLocation(), p)) {
+                    else if(mgr.isOwner(p.getLocation(), p)) {
                         String regname = String.format(YourGS.getUserConfig().getSetting("regionName"), p.getLocation().getChunk().getX(), p.getLocation().getChunk().getZ(), p.getWorld().getName());
                         DefaultDomain dd = rm.getRegion(regname).getMembers();
                         dd.removePlayer(args[1]);
@@ -270,6 +274,7 @@ public class RegionCommands {
                     region.setFlag(DefaultFlag.USE, StateFlag.State.DENY);
                     region.setFlag(DefaultFlag.TNT, StateFlag.State.DENY);
                     region.setFlag(DefaultFlag.POTION_SPLASH, StateFlag.State.DENY);
+                    rm.save();
                     FlagHelper.setFlag("chestShopFlag", p.getLocation(), StateFlag.State.DENY);
                     FlagHelper.setFlag("homeFlag", p.getLocation(), StateFlag.State.DENY);
                     if(YourGS.getUserConfig().getSetting("broadcast").equalsIgnoreCase("true")) Bukkit.broadcastMessage(String.format(YourGS.getUserConfig().getMessage("broadcastBuy"), p.getName(), regName));
@@ -416,6 +421,10 @@ public class RegionCommands {
     public void performTake(String[] args, Player p) throws Exception {
         RegionManager rm = YourGS.getWorldGuard().getRegionManager(p.getWorld());
         if(!YourGS.getUserConfig().isExcludedWorld(p.getWorld())) {
+            if(!new GSManager(rm).isBoughtRegion(p.getLocation())) {
+                p.sendMessage(YourGS.getUserConfig().getMessage("noBoughtRegion"));
+                return;
+            }
             DefaultDomain ddo = new DefaultDomain();
             DefaultDomain ddm = new DefaultDomain();
             ddo.addPlayer(p.getName());
@@ -489,18 +498,22 @@ public class RegionCommands {
                     if (flagname.equalsIgnoreCase("lock")) {
                         reg.setFlag(DefaultFlag.USE, StateFlag.State.DENY);
                         p.sendMessage(YourGS.getUserConfig().getMessage("gsLocked"));
+                        try { rm.save(); } catch (StorageException e) { e.printStackTrace(); }
                         return;
                     } else if (flagname.equalsIgnoreCase("unlock")) {
                         reg.setFlag(DefaultFlag.USE, StateFlag.State.ALLOW);
                         p.sendMessage(YourGS.getUserConfig().getMessage("gsUnlocked"));
+                        try { rm.save(); } catch (StorageException e) { e.printStackTrace(); }
                         return;
                     } else if (flagname.equalsIgnoreCase("tnt")) {
                         reg.setFlag(DefaultFlag.TNT, allow ? StateFlag.State.ALLOW : StateFlag.State.DENY);
                         p.sendMessage(YourGS.getUserConfig().getMessage(allow ? "tntAllow" : "tntDeny"));
+                        try { rm.save(); } catch (StorageException e) { e.printStackTrace(); }
                         return;
                     } else if(flagname.equalsIgnoreCase("potion")) {
                         reg.setFlag(DefaultFlag.POTION_SPLASH, allow ? StateFlag.State.ALLOW : StateFlag.State.DENY);
                         p.sendMessage(YourGS.getUserConfig().getMessage(allow ? "potionAllow" : "potionDeny"));
+                        try { rm.save(); } catch (StorageException e) { e.printStackTrace(); }
                         return;
                     } else if(flagname.equalsIgnoreCase("chestshop")) {
                         if(FlagHelper.isFlagUsed("chestShopFlag")) {
@@ -512,7 +525,8 @@ public class RegionCommands {
                                 p.sendMessage(String.format(YourGS.getUserConfig().getMessage("chestShopAllow"), cost));
                                 return;
                             } else if(!allow) {
-                                cost = cost*0.75;
+                                // Only a region whose chest shops were allowed gets 75% back.
+                                cost = FlagHelper.isFlagEnabled("chestShopFlag", p.getLocation()) ? cost*0.75 : 0;
                                 acc.add(cost);
                                 FlagHelper.setFlag("chestShopFlag", p.getLocation(), StateFlag.State.DENY);
                                 p.sendMessage(String.format(YourGS.getUserConfig().getMessage("chestShopDeny"), cost));

@@ -101,6 +101,8 @@ public class RegionEditor {
 										Bukkit.getScheduler().cancelTask(buySched);
 										localPlayer.sendMessage("§e[§aYour§4GS§e] §fRegions Bought!");
 										YourGS.getRegionHelperFor(localPlayer).unselectAll();
+										// The flags of the last region are set after its creation saved.
+										try { rm.save(); } catch(Exception ex2) { ex2.printStackTrace(); }
 									}
 
 									if(rid == null) return;
@@ -188,6 +190,8 @@ public class RegionEditor {
 									Integer.valueOf(splitNumbs[0]), Integer.valueOf(splitNumbs[1]),
 									YourGS.getUserConfig().getSetting("markItem"));
 						}
+						// The flags are set after createRegion saved, so they are saved here.
+						rm.save();
 
 						localPlayer.sendMessage("§e[§aYour§4GS§e] §fRegions bought!");
 
@@ -289,6 +293,8 @@ public class RegionEditor {
 											}
 										}
 									}
+									// Each batch's removals are saved before the next batch.
+									try { rm.save(); } catch(Exception ex) { ex.printStackTrace(); }
 								}
 								
 								pointAt++;
