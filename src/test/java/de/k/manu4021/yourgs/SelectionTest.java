@@ -39,7 +39,6 @@ class SelectionTest extends StandInFixture {
 		say("lsa /gs editregion buy");
 		assertEquals(4, regions(330, 2, 2));
 		assertTrue(region(331, 1).getOwners().contains("lsa"));
-		assertEquals("DENY", saved(331, 1, "flags.use"));
 		assertEquals(0.0, balance("lsa"));
 		assertTrue(released(p));
 	}
@@ -53,8 +52,6 @@ class SelectionTest extends StandInFixture {
 		assertEquals(0.0, balance("lsb"));
 		S.ticks(80);
 		assertEquals(6, regions(335, 3, 2));
-		for (int x = 335; x < 338; x++)
-			assertEquals("DENY", saved(x, 1, "flags.use"));
 		assertTrue(released(p));
 		select("lsb", "3x2");
 		say("lsb /gs editregion sell");

@@ -61,7 +61,7 @@ abstract class StandInFixture {
 		return YourGS.getWorldGuard().getRegionManager(Bukkit.getWorld("world")).getRegion("gs_" + cx + "_" + cz + "_world");
 	}
 
-	/** What the region manager last saved of the region of chunk cx, cz under key, such as "flags.use". */
+	/** What the region manager last saved of the region of chunk cx, cz under key, such as "min". */
 	static String saved(int cx, int cz, String key) {
 		return YamlConfiguration.loadConfiguration(new File("plugins/WorldGuard/worlds/world/regions.yml")).getString("regions.gs_" + cx + "_" + cz + "_world." + key);
 	}
