@@ -103,12 +103,12 @@ public class CommandRegistry {
 					names.add(alias);
 				}
 				names.add(cmd.name());
-				commands.put(toString(names), meth);
+				commands.put(toArray(names), meth);
 			}
 		}
 	}
 	
-	private static String[] toString(List<String> arg) {
+	private static String[] toArray(List<String> arg) {
 		String[] result = new String[arg.size()];
 		for (int i = 0; i < result.length; i++) result[i] = arg.get(i);
 		return result;

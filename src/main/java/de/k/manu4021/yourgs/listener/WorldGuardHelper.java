@@ -84,9 +84,8 @@ public class WorldGuardHelper implements Listener {
 	}
 
 	@EventHandler
-	public void onMountEntity(EntityDamageByEntityEvent e) {
-		// Despite the name, this handles players damaging entities. Only damage dealt directly by
-		// a player is checked.
+	public void onDamageEntity(EntityDamageByEntityEvent e) {
+		// Only damage dealt directly by a player is checked.
 		if (!(e.getDamager() instanceof Player))
 			return;
 		Player p = (Player) e.getDamager();

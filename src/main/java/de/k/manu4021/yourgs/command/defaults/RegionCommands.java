@@ -88,7 +88,7 @@ public class RegionCommands {
     }
 
     @Command(aliases = {"setflag", "setregionflag"}, name = "flag", permission = "flag", description = "Sets a flag to the region")
-    public void perfromFlag(String[] args, Player p) throws Exception {
+    public void performFlag(String[] args, Player p) throws Exception {
         if(args.length == 3) {
             setFlag(args[1], (args[2].equalsIgnoreCase("allow")), p);
         } else p.sendMessage("§cUsage: §f/gs flag [flagname] [allow/deny]");

@@ -75,14 +75,14 @@ public class RegionEditor {
 
 					// Only ids with no existing region are counted, so the player pays nothing for
 					// chunks already claimed. The whole price is taken before the task starts.
-					if(acc.hasEnough(aviableRegionsToBuy() * Double.valueOf(
+					if(acc.hasEnough(availableRegionsToBuy() * Double.valueOf(
 							YourGS.getUserConfig().getSetting("moneyPerChunk")))) {
 
-						acc.subtract(aviableRegionsToBuy() * Double.valueOf(
+						acc.subtract(availableRegionsToBuy() * Double.valueOf(
 								YourGS.getUserConfig().getSetting("moneyPerChunk")));
 
 						localPlayer.sendMessage("§e[§aYour§4GS§e] §fCosts: " + 
-								(aviableRegionsToBuy() * Double.valueOf(YourGS.getUserConfig().getSetting("moneyPerChunk"))));
+								(availableRegionsToBuy() * Double.valueOf(YourGS.getUserConfig().getSetting("moneyPerChunk"))));
 
 						/* TODO Better Scheduler here */
 						buySched = Bukkit.getScheduler().scheduleSyncRepeatingTask(
@@ -156,7 +156,7 @@ public class RegionEditor {
 					EconomyHelper acc = new EconomyHelper(localPlayer.getName());
 
 					RegionManager rm = YourGS.getWorldGuard().getRegionManager(localPlayer.getWorld());
-					int buyable = aviableRegionsToBuy();
+					int buyable = availableRegionsToBuy();
 
 					if(acc.hasEnough(buyable * Double.valueOf(
 							YourGS.getUserConfig().getSetting("moneyPerChunk")))) {
@@ -375,7 +375,7 @@ public class RegionEditor {
 		return YourGS.getWorldHelper().createRegion(p, b1, b2, regName);
 	}
 
-	private int aviableRegionsToBuy() {
+	private int availableRegionsToBuy() {
 		int amount = 0;
 		RegionManager rm = YourGS.getWorldGuard().getRegionManager(localPlayer.getWorld());
 		for(String rid : regions) {
