@@ -86,9 +86,9 @@ public class CommandRegistry {
 		registerAll(CommandEditRegion.class);
 	}
 	
-	private static boolean match(String[] args, String param) {
-		for (String arg : args)
-			if (arg.equalsIgnoreCase(param))
+	private static boolean match(String[] names, String subcommand) {
+		for (String name : names)
+			if (name.equalsIgnoreCase(subcommand))
 				return true;
 		return false;
 	}

@@ -133,25 +133,25 @@ public class InfoLayout {
 		// A line without both braces has nothing to fill in; only its & colour codes are translated.
 		if(!str.contains("{") || !str.contains("}")) return ChatColor.translateAlternateColorCodes('&', str);
 
-		String assisted = str;
+		String filled = str;
 		// Format arguments are chunk x, chunk z and world name, in that order.
 		String regName = String.format(YourGS.getUserConfig().getSetting("regionName"), p.getLocation().getChunk().getX(), p.getLocation().getChunk().getZ(), p.getWorld().getName());
 		ProtectedRegion region = YourGS.getWorldGuard().getRegionManager(p.getWorld()).getRegion(regName);
 		
-		if(assisted.contains("{OWNER}")) {			
+		if(filled.contains("{OWNER}")) {			
 			// Shows "You" only when the whole owner list equals the player's name, ignoring case;
 			// otherwise the "name:" prefix is stripped.
 			String owner = region.getOwners().toPlayersString().equalsIgnoreCase(p.getName()) ? "§eYou" : region.getOwners().toPlayersString().replace("name:", "");
-			assisted = assisted.replace("{OWNER}", owner);
+			filled = filled.replace("{OWNER}", owner);
 		}
 		
-		if(assisted.contains("{MEMBERS}")) {
+		if(filled.contains("{MEMBERS}")) {
 			String member = region.getMembers().toPlayersString().replace("name:", "");
 			if(member.isEmpty()) member = "§f--";
-			assisted = assisted.replace("{MEMBERS}", member);
+			filled = filled.replace("{MEMBERS}", member);
 		}
 		
-		if(assisted.contains("{FLAGS}")) {
+		if(filled.contains("{FLAGS}")) {
 			// Only an explicit ALLOW counts as open, so an unset flag shows as locked or denied.
 			// Red marks the permissive state, green the restrictive one.
 			String locked = region.getFlag(DefaultFlag.USE) == StateFlag.State.ALLOW ? "§cUnlocked" : "§aLocked";
@@ -159,26 +159,26 @@ public class InfoLayout {
 			String potion = region.getFlag(DefaultFlag.POTION_SPLASH) == StateFlag.State.ALLOW ? "§cPotions allowed" : "§aPotions denied";
 			String chestShop = !FlagHelper.isFlagUsed("chestShopFlag") ? "§cChestShopFlag not used" : FlagHelper.isFlagEnabled("chestShopFlag", p.getLocation()) ? "§aChestShops allowed" : "§cChestShops denied";
 			String home = !FlagHelper.isFlagUsed("homeFlag") ? "§cHomeFlag not used" : FlagHelper.isFlagEnabled("homeFlag", p.getLocation()) ? "§cHomes allowed" : "§aHomes denied";
-			assisted = assisted.replace("{FLAGS}", locked + "§f, " + tnt + "§f, " + potion + "§f, " + chestShop + "§f, " + home);
+			filled = filled.replace("{FLAGS}", locked + "§f, " + tnt + "§f, " + potion + "§f, " + chestShop + "§f, " + home);
 		}
 		
-		if(assisted.contains("{REGIONNAME}"))
-			assisted = assisted.replace("{REGIONNAME}", regName);
-		if(assisted.contains("{XCHUNK}"))
-			assisted = assisted.replace("{XCHUNK}", p.getLocation().getChunk().getX() + "");
-		if(assisted.contains("{ZCHUNK}"))
-			assisted = assisted.replace("{ZCHUNK}", p.getLocation().getChunk().getZ() + "");
-		if(assisted.contains("{X1}"))
-			assisted = assisted.replace("{X1}", (p.getLocation().getChunk().getX() * 16) + "");
-		if(assisted.contains("{Z1}"))
-			assisted = assisted.replace("{Z1}", (p.getLocation().getChunk().getZ() * 16) + "");
-		if(assisted.contains("{X2}"))
-			assisted = assisted.replace("{X2}", (p.getLocation().getChunk().getX() * 16 + 15) + "");
-		if(assisted.contains("{Z2}"))
-			assisted = assisted.replace("{Z2}", (p.getLocation().getChunk().getZ() * 16 + 15) + "");
+		if(filled.contains("{REGIONNAME}"))
+			filled = filled.replace("{REGIONNAME}", regName);
+		if(filled.contains("{XCHUNK}"))
+			filled = filled.replace("{XCHUNK}", p.getLocation().getChunk().getX() + "");
+		if(filled.contains("{ZCHUNK}"))
+			filled = filled.replace("{ZCHUNK}", p.getLocation().getChunk().getZ() + "");
+		if(filled.contains("{X1}"))
+			filled = filled.replace("{X1}", (p.getLocation().getChunk().getX() * 16) + "");
+		if(filled.contains("{Z1}"))
+			filled = filled.replace("{Z1}", (p.getLocation().getChunk().getZ() * 16) + "");
+		if(filled.contains("{X2}"))
+			filled = filled.replace("{X2}", (p.getLocation().getChunk().getX() * 16 + 15) + "");
+		if(filled.contains("{Z2}"))
+			filled = filled.replace("{Z2}", (p.getLocation().getChunk().getZ() * 16 + 15) + "");
 		
 		// Runs after substitution, so & codes inside names or the region name are translated as
 		// well.
-		return ChatColor.translateAlternateColorCodes('&', assisted);
+		return ChatColor.translateAlternateColorCodes('&', filled);
 	}	
 }

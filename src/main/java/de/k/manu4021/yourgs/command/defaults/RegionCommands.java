@@ -355,13 +355,13 @@ public class RegionCommands {
                 } else {
                         p.sendMessage("§e[§aYour§4GS§e] §fExecuting select command. Region: " + args[1]);
                     if(helper == null) {
-                        String[] posses = (args[1]).split("x");
-                        int[] possesParsed = new int[2];
+                        String[] dimensions = (args[1]).split("x");
+                        int[] lengthWidth = new int[2];
                         for (int i = 0; i < 2; i++) {
-                            possesParsed[i] = Integer.parseInt(posses[i]);
+                            lengthWidth[i] = Integer.parseInt(dimensions[i]);
                         }
-                        if (!((possesParsed[0] * possesParsed[1] > 16) || (possesParsed[0] > 8) || (possesParsed[1] > 8))) {
-                            helper = new SelectedRegionHelper(p, possesParsed);
+                        if (!((lengthWidth[0] * lengthWidth[1] > 16) || (lengthWidth[0] > 8) || (lengthWidth[1] > 8))) {
+                            helper = new SelectedRegionHelper(p, lengthWidth);
                             YourGS.setRegionHelperFor(p, helper);
                         } else {
                             p.sendMessage("§cRegion Limit is 16 GS for selection!, maximum is 8x2 for format!");
@@ -369,13 +369,13 @@ public class RegionCommands {
                         }
                     } else {
                         helper.unselectAll();
-                        String[] posses = (args[1]).split("x");
-                        int[] possesParsed = new int[2];
+                        String[] dimensions = (args[1]).split("x");
+                        int[] lengthWidth = new int[2];
                         for (int i = 0; i < 2; i++) {
-                            possesParsed[i] = Integer.parseInt(posses[i]);
+                            lengthWidth[i] = Integer.parseInt(dimensions[i]);
                         }
-                        if (!((possesParsed[0] * possesParsed[1] > 16) || (possesParsed[0] > 8) || (possesParsed[1] > 8))) {
-                            helper = new SelectedRegionHelper(p, possesParsed);
+                        if (!((lengthWidth[0] * lengthWidth[1] > 16) || (lengthWidth[0] > 8) || (lengthWidth[1] > 8))) {
+                            helper = new SelectedRegionHelper(p, lengthWidth);
                             YourGS.setRegionHelperFor(p, helper);
                         } else {
                             p.sendMessage("§cRegion Limit is 16 GS for selection!, maximum is 8x2 for format!");
@@ -444,15 +444,15 @@ public class RegionCommands {
         if(!YourGS.getUserConfig().isExcludedWorld(p.getWorld())) {
             GSManager mgr = new GSManager(YourGS.getWorldGuard().getRegionManager(p.getWorld()));
             if(mgr.isOwner(p.getLocation(), p)) {
-                int buf = 0;
+                int animals = 0;
                 for (Entity en : p.getWorld().getEntities()) {
                     if(en.getLocation().getChunk() == p.getLocation().getChunk()) {
                         if((en.getType() == EntityType.CHICKEN) || (en.getType() == EntityType.COW) || (en.getType() == EntityType.HORSE) || (en.getType() == EntityType.IRON_GOLEM) || (en.getType() == EntityType.PIG) || (en.getType() == EntityType.SHEEP) || (en.getType() == EntityType.VILLAGER)) {
-                            buf++;
+                            animals++;
                         }
                     }
                 }
-                p.sendMessage("§aAnimals on your region: §" + (buf > Integer.parseInt(YourGS.getUserConfig().getSetting("maxMobCount")) ? "4" : "f") + buf);
+                p.sendMessage("§aAnimals on your region: §" + (animals > Integer.parseInt(YourGS.getUserConfig().getSetting("maxMobCount")) ? "4" : "f") + animals);
             } else p.sendMessage(YourGS.getUserConfig().getMessage("notTheOwner"));
         } else p.sendMessage(YourGS.getUserConfig().getMessage("notInThisWorld"));
     }
