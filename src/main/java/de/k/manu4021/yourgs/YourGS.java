@@ -1,6 +1,5 @@
 package de.k.manu4021.yourgs;
 
-import com.earth2me.essentials.Essentials;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 
 import de.k.manu4021.yourgs.command.CommandHandler;
@@ -164,7 +163,7 @@ public class YourGS extends JavaPlugin {
 				this.getServer().getPluginManager().registerEvents(new ChestShopListener(), this);
 			}
 			if (this.getServer().getPluginManager().isPluginEnabled("Essentials")) {
-				ess = (Essentials)this.getServer().getPluginManager().getPlugin("Essentials");
+				ess = this.getServer().getPluginManager().getPlugin("Essentials");
 				this.getServer().getPluginManager().registerEvents(new SpecialCommandListener(), this);
 			}
 			log("Plugin Enabled!");
@@ -177,7 +176,7 @@ public class YourGS extends JavaPlugin {
 
 	private void loadEconomy() {
 		// econ stays null when no Vault economy provider is registered.
-		RegisteredServiceProvider<Economy> economyProvider = this.getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+		RegisteredServiceProvider<Economy> economyProvider = this.getServer().getServicesManager().getRegistration(Economy.class);
 		if (economyProvider == null)
 			return;
 		econ = economyProvider.getProvider();

@@ -483,8 +483,7 @@ public class RegionCommands {
     private ProtectedRegion createRegion(Player p, Chunk chunk, String regName) {
         BlockVector b1 = new BlockVector(15+chunk.getX()*16, 0, 15+chunk.getZ()*16);
         BlockVector b2 = new BlockVector(chunk.getX()*16, p.getWorld().getMaxHeight(), chunk.getZ()*16);
-        ProtectedRegion region = YourGS.getWorldHelper().createRegion(p, b1, b2, regName);
-        return region;
+        return YourGS.getWorldHelper().createRegion(p, b1, b2, regName);
     }
 
     private void setFlag(String flagname, boolean allow, Player p) {

@@ -22,9 +22,7 @@ class StreetBase {
 		protected static int searchY(int x, int z, Player p) { 
 			// Example: a top block at y=64 that is not in the list gives 64; if it is in the list
 			// it is cleared and 63, the block below it, is returned.
-			int y = searchYInt(x, z, p);
-			int yend = y -1; 
-			return yend; 
+			return searchYInt(x, z, p) - 1; 
 		}
 		
 		/** Internal calculation for searchY; removes a plant-like block on top if present
